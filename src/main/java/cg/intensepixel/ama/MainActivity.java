@@ -52,7 +52,7 @@ import java.io.File;
  * operator takes effect without recreating the activity.
  */
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
-    private MyApplication application = new MyApplication();
+    private MyApplication application;
     /**
      * Static, so selectPage can be called without an instance; it holds the pager of the most
      * recently created activity and is null before the first onCreate.
@@ -356,7 +356,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         if (operator.equals("AZUR")) {
             operatorTheme = new OperatorTheme("azur");
-            navSms.setOnClickListener(this);
         }
         if (operator.equals("AIRTEL")) {
             operatorTheme = new OperatorTheme("airtel");
@@ -443,16 +442,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void showRechargeDialog() {
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .a(R.string.dialog_title_recharge)
-                .c(android.R.color.white)
+                .title(R.string.dialog_title_recharge)
+                .backgroundColorRes(android.R.color.white)
                 .customView(R.layout.input_dialog_layout, true)
-                .a(9, 9)
-                .l(4096)
-                .g(R.string.submit)
-                .i(R.string.anuller)
-                .k(R.color.material_teal_600)
-                .f(android.R.color.white)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .inputRange(9, 9)
+                .inputType(4096)
+                .positiveText(R.string.submit)
+                .negativeText(R.string.anuller)
+                .positiveColorRes(R.color.material_teal_600)
+                .buttonRippleColorRes(android.R.color.white)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction action) {
                         // dialogEdit is a shared field that is reassigned by each input dialog.
@@ -472,16 +471,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void showModifyDialog() {
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .a(R.string.dialog_title_modify)
-                .c(android.R.color.white)
+                .title(R.string.dialog_title_modify)
+                .backgroundColorRes(android.R.color.white)
                 .customView(R.layout.modify_dialog_layout, true)
-                .a(9, 9)
-                .l(4096)
-                .g(R.string.submit)
-                .i(R.string.anuller)
-                .k(R.color.material_teal_600)
-                .f(android.R.color.white)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .inputRange(9, 9)
+                .inputType(4096)
+                .positiveText(R.string.submit)
+                .negativeText(R.string.anuller)
+                .positiveColorRes(R.color.material_teal_600)
+                .buttonRippleColorRes(android.R.color.white)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction action) {
                         changePhoneNumber(dialogEdit.getText().toString().trim());
@@ -532,15 +531,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void showAboutDialog() {
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .a(R.string.niochi)
-                .d(R.drawable.nav_logo)
-                .b()
-                .c(android.R.color.white)
+                .title(R.string.niochi)
+                .iconRes(R.drawable.nav_logo)
+                .limitIconToDefaultSize()
+                .backgroundColorRes(android.R.color.white)
                 .customView(R.layout.fragment_about, true)
-                .g(R.string.agree)
-                .k(R.color.material_teal_600)
-                .f(android.R.color.white)
-                .h(getResources().getColor(R.color.colorPrimary))
+                .positiveText(R.string.agree)
+                .positiveColorRes(R.color.material_teal_600)
+                .buttonRippleColorRes(android.R.color.white)
+                .titleColor(getResources().getColor(R.color.colorPrimary))
                 .build();
         final RobotoTextView tvLicence = (RobotoTextView) dialog.getCustomView().findViewById(R.id.licence);
         tvLicence.setOnClickListener(new View.OnClickListener() {
@@ -570,16 +569,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void showCallMeBackDialog() {
         final MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .a(R.string.dialog_title_modify)
-                .c(android.R.color.white)
+                .title(R.string.dialog_title_modify)
+                .backgroundColorRes(android.R.color.white)
                 .customView(R.layout.input_dialog_layout, true)
-                .a(9, 9)
-                .l(4096)
-                .g(R.string.submit)
-                .i(R.string.anuller)
-                .k(R.color.material_teal_600)
-                .f(android.R.color.white)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .inputRange(9, 9)
+                .inputType(4096)
+                .positiveText(R.string.submit)
+                .negativeText(R.string.anuller)
+                .positiveColorRes(R.color.material_teal_600)
+                .buttonRippleColorRes(android.R.color.white)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction action) {
                         callMeBack(dialogEdit.getText().toString().trim());
@@ -597,14 +596,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void showTransferDialog() {
         final MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .a(R.string.transfert_title)
+                .title(R.string.transfert_title)
                 .customView(R.layout.send_dialog_layout, true)
-                .c(android.R.color.white)
-                .k(R.color.material_teal_600)
-                .f(android.R.color.white)
-                .g(R.string.tranferer_submit)
-                .i(R.string.anuller)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .backgroundColorRes(android.R.color.white)
+                .positiveColorRes(R.color.material_teal_600)
+                .buttonRippleColorRes(android.R.color.white)
+                .positiveText(R.string.tranferer_submit)
+                .negativeText(R.string.anuller)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction action) {
                         transferCredit(editRecipient.getText().toString().trim(), editAmount.getText().toString().trim(), editCode.getText().toString().trim());
@@ -673,6 +672,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        application = (MyApplication) getApplication();
         setContentView(R.layout.activity_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -699,8 +699,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         selectOperatorPage();
         updateNavHeader();
         // Device info is sent at startup only when connected and when the value stored by
-        // getWsniochi is non-empty.
-        if ((networkChecker.isConnected()) && (!PreferenceStore.getWsniochi(getApplicationContext()).equals(""))) {
+        // getWebServicePreference is non-empty.
+        if ((networkChecker.isConnected()) && (!PreferenceStore.getWebServicePreference(getApplicationContext()).equals(""))) {
             DeviceInfoPoster sendDeviceInfo = new DeviceInfoPoster(getApplicationContext(), this);
         }
         ((MyApplication) getApplication()).getTracker(MyApplication.TrackerName.APP_TRACKER);

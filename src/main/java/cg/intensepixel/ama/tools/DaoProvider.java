@@ -9,6 +9,7 @@ import cg.intensepixel.ama.data.DatabaseHolder;
 import cg.intensepixel.ama.data.OperateurDao;
 import cg.intensepixel.ama.data.Offer;
 import cg.intensepixel.ama.data.Operator;
+import de.greenrobot.dao.AbstractDao;
 
 public class DaoProvider {
 
@@ -25,7 +26,7 @@ public class DaoProvider {
 
     public static Object getDao(Class<?> classType) {
 
-        b.a.a.a_2 dao = null;
+        AbstractDao dao = null;
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         DatabaseHolder daoHolder = new DatabaseHolder(database);
         appDatabase = daoHolder.a();
@@ -41,7 +42,7 @@ public class DaoProvider {
     //Same as getDao(Class<?>) but opens the database through getReadableDatabase()
 
     public static Object getReadOnlyDao(Class<?> classType) {
-        b.a.a.a_2 dao = null;
+        AbstractDao dao = null;
         SQLiteDatabase database = dbHelper.getReadableDatabase();
         DatabaseHolder daoHolder = new DatabaseHolder(database);
         appDatabase = daoHolder.a();

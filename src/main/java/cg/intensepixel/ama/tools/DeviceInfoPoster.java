@@ -1,10 +1,11 @@
 package cg.intensepixel.ama.tools;
 
-import a.a.a.a.b.b.a_2;
-import a.a.a.a.b.c.h;
-import a.a.a.a.b.j;
-import a.a.a.a.i.b.k;
-import a.a.a.a.k.l;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -51,22 +52,22 @@ public class DeviceInfoPoster {
         @Override
         protected Void doInBackground(Void... params) {
 
-            j httpClient = new k();
-            a.a.a.a.b.c.h httpPost = null;
-            httpPost = new h("http://webservice.example");
+            HttpClient httpClient = new DefaultHttpClient();
+            HttpPost httpPost = null;
+            httpPost = new HttpPost("http://webservice.example");
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("deviceID", androidId);
                 jsonObject.put("userName", PreferenceStore.getName(context));
                 jsonObject.put("userPhone", PreferenceStore.getPhone(context));
-                ArrayList<l> list = new ArrayList<l>();
-                list.add(new l("niochiinfo", jsonObject.toString()));
+                ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
+                list.add(new BasicNameValuePair("niochiinfo", jsonObject.toString()));
                 Log.e("mainToPost", "mainToPost" + list.toString());
 
-                a_2 entity = null;
-                entity = new a_2(list);
-                httpPost.a(entity);
-                httpClient.a(httpPost);
+                UrlEncodedFormEntity entity = null;
+                entity = new UrlEncodedFormEntity(list);
+                httpPost.setEntity(entity);
+                httpClient.execute(httpPost);
 
 
             } catch (Exception e) {

@@ -1,7 +1,7 @@
 /*
  * Shows a full-screen slideshow of three images with dot indicators and next and finish buttons.
  * onCreate binds the views, attaches the SlideAdapter and registers this object as both listeners.
- * setupDots then builds one dot per slide. b keeps the highlighted dot and the button visibility
+ * setupDots then builds one dot per slide. onPageSelected keeps the highlighted dot and the button visibility
  * in step with the index it receives. Finishing or pressing back records that the slides were
  * shown, then opens login if no phone is stored and the main screen otherwise.
  */
@@ -10,7 +10,7 @@ package cg.intensepixel.ama.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import cg.intensepixel.ama.tools.PreferenceStore;
 import cg.intensepixel.ama.ui.adapter.SlideAdapter;
 import cg.intensepixel.niochi.R;
 
-public class AboutViewPager extends f implements ViewPager.f, View.OnClickListener {
+public class AboutViewPager extends AppCompatActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private ViewPager viewPager;
     private SlideAdapter slideAdapter;
     private ImageButton nextButton, finishButton;
@@ -37,11 +37,11 @@ public class AboutViewPager extends f implements ViewPager.f, View.OnClickListen
 
     /**
      * Needs slideAdapter and dotsLayout to be set first, because dotCount comes from
-     * slideAdapter.b() and the dots are added to dotsLayout. It expects at least one slide, since
+     * slideAdapter.getCount() and the dots are added to dotsLayout. It expects at least one slide, since
      * dot 0 is marked selected to match the starting item 0.
      */
     private void setupDots() {
-        dotCount = slideAdapter.b();
+        dotCount = slideAdapter.getCount();
         dotViews = new ImageView[dotCount];
 
         for (int i = 0; i < dotCount; i++) {
@@ -73,12 +73,12 @@ public class AboutViewPager extends f implements ViewPager.f, View.OnClickListen
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
@@ -88,7 +88,7 @@ public class AboutViewPager extends f implements ViewPager.f, View.OnClickListen
      * hides finish.
      */
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         for (int j = 0; j < dotCount; j++) {
             dotViews[j].setImageDrawable(getResources().getDrawable(R.drawable.nonselecteditem_dot));
         }

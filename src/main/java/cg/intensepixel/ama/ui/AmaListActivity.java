@@ -14,7 +14,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -35,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class AmaListActivity extends f implements OperatorAdapter.OperatorItemListener {
+public class AmaListActivity extends AppCompatActivity implements OperatorAdapter.OperatorItemListener {
 
 
     RecyclerView recyclerView;
@@ -99,9 +100,9 @@ public class AmaListActivity extends f implements OperatorAdapter.OperatorItemLi
     }
 
     /**
-     * ACTION_CALL is started only when a_2.a returns PERMISSION_GRANTED for CALL_PHONE. Otherwise
-     * CALL_PHONE is passed to the other a_2.a overload with code 20, and this click places no
-     * call.
+     * ACTION_CALL is started only when ActivityCompat.checkSelfPermission returns
+     * PERMISSION_GRANTED for CALL_PHONE. Otherwise CALL_PHONE is passed to
+     * ActivityCompat.requestPermissions with code 20, and this click places no call.
      */
     @Override
     public void callNumber(View view, int position) {
@@ -109,8 +110,8 @@ public class AmaListActivity extends f implements OperatorAdapter.OperatorItemLi
         String phone = Uri.encode(items.get(position).getNumber().trim());
         Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
 
-        if (android.support.v4.app.a_2.a(AmaListActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            android.support.v4.app.a_2.a((Activity) view.getContext(), new String[]{Manifest.permission.CALL_PHONE}, 20);
+        if (ActivityCompat.checkSelfPermission(AmaListActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions((Activity) view.getContext(), new String[]{Manifest.permission.CALL_PHONE}, 20);
 
         } else {
             startActivity(callIntent);
@@ -148,9 +149,9 @@ public class AmaListActivity extends f implements OperatorAdapter.OperatorItemLi
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        f().a(true);
-        f().b(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         updateHeaderImage();
 

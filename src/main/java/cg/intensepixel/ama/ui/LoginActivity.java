@@ -8,7 +8,7 @@ package cg.intensepixel.ama.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,7 +20,7 @@ import cg.intensepixel.ama.MyApplication;
 import cg.intensepixel.ama.tools.PreferenceStore;
 import cg.intensepixel.niochi.R;
 
-public class LoginActivity extends f implements View.OnClickListener {
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
     private EditText phoneField, loginField;
     private Button loginButton;
 
@@ -41,15 +41,15 @@ public class LoginActivity extends f implements View.OnClickListener {
         String phone = phoneField.getText().toString().trim();
 
         if (name.isEmpty() && phone.isEmpty())
-            Snackbar.a(loginButton, "Veillez renseigner vos informations!", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(loginButton, "Veillez renseigner vos informations!", Snackbar.LENGTH_LONG).show();
         else if (!(phone.startsWith("06") || phone.startsWith("05") || phone.startsWith("04") || phone.startsWith("01"))) {
-            Snackbar.a(loginButton, "Veillez renseigner un numéro valide!", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(loginButton, "Veillez renseigner un numéro valide!", Snackbar.LENGTH_LONG).show();
         } else {
             if (phone.length() == 9) {
                 PreferenceStore.saveUser(getApplicationContext(), name, phone);
                 navigateToMain();
             } else {
-                Snackbar.a(loginButton, "Veillez renseigner un numéro valide!", Snackbar.LENGTH_LONG).a();
+                Snackbar.make(loginButton, "Veillez renseigner un numéro valide!", Snackbar.LENGTH_LONG).show();
             }
         }
 
@@ -82,7 +82,7 @@ public class LoginActivity extends f implements View.OnClickListener {
         setContentView(R.layout.activity_longin);
         bindViews();
         MyApplication application = (MyApplication) getApplication();
-        application.getTracker(MyApplication.TrackerId.APP_TRACKER);
+        application.getTracker(MyApplication.TrackerName.APP_TRACKER);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -22,7 +22,7 @@ import cg.intensepixel.ama.tools.DatabaseSeeder;
 import cg.intensepixel.ama.tools.PreferenceStore;
 import cg.intensepixel.niochi.R;
 
-public class SplashActivity extends f {
+public class SplashActivity extends AppCompatActivity {
 
     private static int SPLASH_DELAY_MS = 1000;
 

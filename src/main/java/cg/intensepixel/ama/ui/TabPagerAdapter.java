@@ -1,13 +1,14 @@
 /*
- * Maps positions 0, 1 and 2 to Airtel, MTN and Azur. a builds a new fragment for the position, b
- * returns the fixed count 3, and c returns the uppercase operator name.
+ * Maps positions 0, 1 and 2 to Airtel, MTN and Azur. getItem builds a new fragment for the
+ * position, getCount returns the fixed count 3, and getPageTitle returns the uppercase operator
+ * name.
  */
 package cg.intensepixel.ama.ui;
 
 import android.content.Context;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.Locale;
 
@@ -15,10 +16,10 @@ import cg.intensepixel.ama.ui.fragment.AirtelFragment;
 import cg.intensepixel.ama.ui.fragment.AzurFragment;
 import cg.intensepixel.ama.ui.fragment.MtnFragment;
 
-public class TabPagerAdapter extends t {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     /**
-     * These indexes match the positions used by a and c; they are public and not final.
+     * These indexes match the positions used by getItem and getPageTitle; they are public and not final.
      */
     public static int PAGE_AIRTEL = 0;
     public static int PAGE_MTN = 1;
@@ -26,15 +27,15 @@ public class TabPagerAdapter extends t {
 
     Context context;
 
-    public TabPagerAdapter(q fm, Context context) {
+    public TabPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
     }
 
     @Override
-    public l a(int position) {
+    public Fragment getItem(int position) {
         // Each call creates a fresh fragment, and a position outside 0 to 2 returns null.
-        l fragment = null;
+        Fragment fragment = null;
         switch (position) {
             case 0:
                 fragment = new AirtelFragment();
@@ -51,12 +52,12 @@ public class TabPagerAdapter extends t {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 3;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         Locale.getDefault();
         // A position outside 0 to 2 returns a null title.
         String network = null;

@@ -1,5 +1,6 @@
 /*
- * a passes tab.c() to the static MainActivity.selectPage, while b and c ignore their tab.
+ * onTabSelected passes tab.getPosition() to the static MainActivity.selectPage, while
+ * onTabUnselected and onTabReselected ignore their tab.
  */
 package cg.intensepixel.ama.ui;
 
@@ -7,21 +8,21 @@ import android.support.design.widget.TabLayout;
 
 import cg.intensepixel.ama.MainActivity;
 
-public class TabSelectionListener implements TabLayout.b_2 {
+public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
 
 
     @Override
-    public void a(TabLayout.e tab) {
-        MainActivity.selectPage(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        MainActivity.selectPage(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

@@ -12,7 +12,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import cg.intensepixel.ama.R;
+import cg.intensepixel.niochi.R;
 
 public class RobotoTextView extends TextView {
 

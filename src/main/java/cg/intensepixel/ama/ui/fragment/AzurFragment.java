@@ -1,0 +1,11 @@
+package cg.intensepixel.ama.ui.fragment;
+
+/**
+ * The Azur tab.
+ */
+public class AzurFragment extends AirtelFragment {
+
+    public AzurFragment() {
+        choice = "azur";
+    }
+}

@@ -1,0 +1,11 @@
+package cg.intensepixel.ama.ui.fragment;
+
+/**
+ * The MTN tab.
+ */
+public class MtnFragment extends AirtelFragment {
+
+    public MtnFragment() {
+        choice = "mtn";
+    }
+}
