@@ -1,9 +1,9 @@
 /*
  * Shows a full-screen slideshow of three images with dot indicators and next and finish buttons.
  * onCreate binds the views, attaches the SlideAdapter and registers this object as both listeners.
- * setupDots then builds one dot per slide. onPageSelected keeps the highlighted dot and the button visibility
- * in step with the index it receives. Finishing or pressing back records that the slides were
- * shown, then opens login if no phone is stored and the main screen otherwise.
+ * setupDots then builds one dot per slide. onPageSelected keeps the highlighted dot and the button
+ * visibility in step with the index it receives. Finishing or pressing back records that the
+ * slides were shown, then opens login if no phone is stored and the main screen otherwise.
  */
 package cg.intensepixel.ama.ui;
 
@@ -37,8 +37,8 @@ public class AboutViewPager extends AppCompatActivity implements ViewPager.OnPag
 
     /**
      * Needs slideAdapter and dotsLayout to be set first, because dotCount comes from
-     * slideAdapter.getCount() and the dots are added to dotsLayout. It expects at least one slide, since
-     * dot 0 is marked selected to match the starting item 0.
+     * slideAdapter.getCount() and the dots are added to dotsLayout. It expects at least one slide,
+     * since dot 0 is marked selected to match the starting item 0.
      */
     private void setupDots() {
         dotCount = slideAdapter.getCount();

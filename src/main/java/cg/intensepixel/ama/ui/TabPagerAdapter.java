@@ -19,7 +19,8 @@ import cg.intensepixel.ama.ui.fragment.MtnFragment;
 public class TabPagerAdapter extends FragmentPagerAdapter {
 
     /**
-     * These indexes match the positions used by getItem and getPageTitle; they are public and not final.
+     * These indexes match the positions used by getItem and getPageTitle; they are public and not
+     * final.
      */
     public static int PAGE_AIRTEL = 0;
     public static int PAGE_MTN = 1;
