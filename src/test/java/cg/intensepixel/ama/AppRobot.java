@@ -106,10 +106,17 @@ public abstract class AppRobot {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
+    private static EditText field(int id) {
+        return dialog().getCustomView().findViewById(id);
+    }
+
     /** Types into the latest dialog's field of that id. */
-    static MaterialDialog type(int field, String text) {
-        ((EditText) dialog().getCustomView().findViewById(field)).setText(text);
-        return dialog();
+    static void type(int id, String text) {
+        field(id).setText(text);
+    }
+
+    static String text(int id) {
+        return field(id).getText().toString();
     }
 
     static void submit() {

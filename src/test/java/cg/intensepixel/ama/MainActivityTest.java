@@ -183,7 +183,8 @@ public class MainActivityTest extends AppRobot {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Robolectric.setupContentProvider(Contacts.class, "contacts.test");
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://contacts.test/1")));
-        assertEquals("061234567", type(R.id.edit_montant, "500").getCustomView().<android.widget.EditText>findViewById(R.id.edit_numdestinaire).getText().toString());
+        assertEquals("061234567", text(R.id.edit_numdestinaire));
+        type(R.id.edit_montant, "500");
         submit();
         assertCalled("*444*500*061234567*123#");
     }
@@ -196,7 +197,7 @@ public class MainActivityTest extends AppRobot {
         main.onActivityResult(1, Activity.RESULT_CANCELED, null);
         main.onActivityResult(1, Activity.RESULT_OK, null);
         main.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nobody/1")));
-        assertEquals("0555", ((android.widget.EditText) dialog().getCustomView().findViewById(R.id.edit_numdestinaire)).getText().toString());
+        assertEquals("0555", text(R.id.edit_numdestinaire));
     }
 
     @Test
