@@ -236,9 +236,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Snackbar.make(toolbar, "Veillez renseigner un numéro valide!", Snackbar.LENGTH_LONG).show();
             } else {
                 if (number.length() == 9) {
-                    // Once the number is stored, the header, the selected page and the SMS entry
-                    // listener are refreshed from the stored operator.
+                    // Once the number is stored, the drawer's plan entries, the header, the selected
+                    // page and the SMS entry listener are refreshed from the stored operator.
                     PreferenceStore.updatePhone(getApplicationContext(), number);
+                    setupOperatorTheme();
+                    initNavViews();
                     updateNavHeader();
                     selectOperatorPage();
                     if(PreferenceStore.getOperator(getApplicationContext()).equals("AZUR")){
@@ -772,9 +774,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // caught, so the recipient field stays unchanged.
                     Uri contactData = data.getData();
                     Cursor c = getContentResolver().query(contactData, null, null, null, null);
-                    c.moveToFirst();
-                    String number = c.getString(c.getColumnIndex(Phone.NUMBER));
-                    editRecipient.setText(number);
+                    try {
+                        c.moveToFirst();
+                        String number = c.getString(c.getColumnIndex(Phone.NUMBER));
+                        editRecipient.setText(number);
+                    } finally {
+                        c.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -814,7 +820,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // operatorTheme is rebuilt from the stored operator on each start and resume. Listeners
         // already set in initNavViews keep the instance they were given.
         setupOperatorTheme();
-        GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
     }
 
     @Override

@@ -70,11 +70,18 @@ public class MainActivityTest extends AppRobot {
     }
 
     @Test
-    public void azurHasNoSmsPlans() {
+    public void azurHasNoSmsPlansUntilTheNumberMovesToAnotherOperator() {
         MainActivity main = main("011234567");
         tap(main, R.id.nav_sms);
         assertNull(next());
         assertEquals("Cette opérateur ne dispose pas de forfait message!", snackbar(main));
+
+        tap(main, R.id.tv_nav_phone);
+        submit("061234567");
+        tap(main, R.id.nav_sms);
+        Intent list = next();
+        assertEquals("mtn", list.getStringExtra("cg.ama.extrachoice"));
+        assertEquals(2, list.getIntExtra("cg.ama.extraamatype", 0));
     }
 
     @Test

@@ -63,7 +63,7 @@ public class StartTest extends AppRobot {
         start(SplashActivity.class);
         assertNull(operator("MTN"));
 
-        PreferenceStore.setShareRequired(app, "0.9");
+        PreferenceStore.setShareRequired(app, "0.10");
         start(SplashActivity.class);
         assertEquals("1.0", PreferenceStore.getShareRequired(app));
         assertEquals(27, operator("MTN").getOffers().size());

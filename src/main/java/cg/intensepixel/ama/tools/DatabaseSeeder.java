@@ -315,6 +315,7 @@ public class DatabaseSeeder {
 
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         dbHelper.onUpgrade(database, 0, 0);
+        dbHelper.close();
     }
 
 }

@@ -25,6 +25,7 @@ import cg.intensepixel.niochi.R;
 public class SplashActivity extends AppCompatActivity {
 
     private static int SPLASH_DELAY_MS = 1000;
+    private Handler handler;
 
 
     private void checkAppVersion() {
@@ -32,7 +33,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void scheduleNavigation() {
-        Handler handler = new Handler();
+        handler = new Handler();
 
         // A phone plus seen slides goes to main, neither goes to the slideshow, and exactly one
         // goes to login. For example, a saved phone with slides never shown leads to login.
@@ -70,9 +71,10 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Resets and reseeds when the stored value is blank, or when its String hashCode is lower than
-     * the current version name's. Saving the current name afterwards skips this work until that
-     * test passes again. The reset comes before the seed, and the name is saved only after both.
+     * Resets and reseeds when the stored value is blank, or when it differs from the current version
+     * name (an app is only ever updated to a newer one). Saving the current name afterwards skips
+     * this work until the next update. The reset comes before the seed, and the name is saved only
+     * after both.
      */
     private void compareAndUpdateVersion() {
 
@@ -80,7 +82,7 @@ public class SplashActivity extends AppCompatActivity {
         Log.i("VESION", "Lastest: " + getVersionName());
         Log.i("VESION", "oldest: " + oldVersion);
         if (!oldVersion.trim().isEmpty()) {
-            if (oldVersion.hashCode() < getVersionName().hashCode()) {
+            if (!oldVersion.equals(getVersionName())) {
 
                 DatabaseSeeder.resetDatabase(getApplicationContext());
                 DatabaseSeeder.seedDatabase(getApplicationContext());
@@ -143,5 +145,12 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before the delay ends opens nothing.
+        handler.removeCallbacksAndMessages(null);
     }
 }
