@@ -21,11 +21,11 @@ public class AppDatabase extends AbstractDaoSession {
         registerDao(Offer.class, codeDao);
     }
 
-    public OperateurDao a() {
+    public OperateurDao getOperateurDao() {
         return operateurDao;
     }
 
-    public CodeDao b() {
+    public CodeDao getCodeDao() {
         return codeDao;
     }
 }

@@ -44,10 +44,6 @@ public class CodeDao extends AbstractDao<Offer, Long> {
         db.execSQL("DROP TABLE IF EXISTS \"CODE\"");
     }
 
-    public long a(Offer offer) {
-        return insert(offer);
-    }
-
     /**
      * The offers of one operator, in insertion order; backs Operator.getOffers.
      */

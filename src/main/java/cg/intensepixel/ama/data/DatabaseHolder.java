@@ -17,7 +17,7 @@ public class DatabaseHolder {
         this.db = db;
     }
 
-    public AppDatabase a() {
+    public AppDatabase newSession() {
         return new AppDatabase(db);
     }
 

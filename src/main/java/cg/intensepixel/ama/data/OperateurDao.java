@@ -38,10 +38,6 @@ public class OperateurDao extends AbstractDao<Operator, Long> {
         db.execSQL("DROP TABLE IF EXISTS \"OPERATEUR\"");
     }
 
-    public long a(Operator operator) {
-        return insert(operator);
-    }
-
     public Operator findByName(String name) {
         return queryBuilder().where(Properties.Name.eq(name)).unique();
     }
@@ -80,7 +76,7 @@ public class OperateurDao extends AbstractDao<Operator, Long> {
     @Override
     protected void readEntity(Cursor cursor, Operator entity, int offset) {
         entity.setId(cursor.isNull(offset) ? null : cursor.getLong(offset));
-        entity.a(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
     }
 
     @Override

@@ -33,7 +33,7 @@ public class Operator {
         return name;
     }
 
-    public void a(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
@@ -42,7 +42,7 @@ public class Operator {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            offers = daoSession.b()._queryOperator_Offers(id);
+            offers = daoSession.getCodeDao()._queryOperator_Offers(id);
         }
         return offers;
     }

@@ -29,7 +29,7 @@ public class DaoProvider {
         AbstractDao dao = null;
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         DatabaseHolder daoHolder = new DatabaseHolder(database);
-        appDatabase = daoHolder.a();
+        appDatabase = daoHolder.newSession();
 
         if (classType.isInstance(new Offer())) {
             dao = getCodeDao();
@@ -45,7 +45,7 @@ public class DaoProvider {
         AbstractDao dao = null;
         SQLiteDatabase database = dbHelper.getReadableDatabase();
         DatabaseHolder daoHolder = new DatabaseHolder(database);
-        appDatabase = daoHolder.a();
+        appDatabase = daoHolder.newSession();
 
         if (classType.isInstance(new Offer())) {
             dao = getCodeDao();
@@ -57,11 +57,11 @@ public class DaoProvider {
     }
 
     private static OperateurDao getOperatorDao(){
-        return appDatabase.a();
+        return appDatabase.getOperateurDao();
     }
 
     private static CodeDao getCodeDao(){
-        return appDatabase.b();
+        return appDatabase.getCodeDao();
     }
 
 
