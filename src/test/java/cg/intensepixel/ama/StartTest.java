@@ -38,7 +38,7 @@ public class StartTest extends AppRobot {
     @Test
     public void firstRunSeedsTheDatabaseStoresTheVersionAndThenShowsTheSlides() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals("1.0", PreferenceStore.getShareRequired(app));
+        assertEquals("1.0", PreferenceStore.getStoredVersion(app));
         assertEquals(7, operator("AIRTEL").getOffers().size());
         assertEquals(5, operator("AZUR").getOffers().size());
         assertNull(next());
@@ -59,13 +59,13 @@ public class StartTest extends AppRobot {
 
     @Test
     public void onlyAnOlderStoredVersionRenewsTheDatabase() {
-        PreferenceStore.setShareRequired(app, "1.0");
+        PreferenceStore.setStoredVersion(app, "1.0");
         start(SplashActivity.class);
         assertNull(operator("MTN"));
 
-        PreferenceStore.setShareRequired(app, "0.10");
+        PreferenceStore.setStoredVersion(app, "0.10");
         start(SplashActivity.class);
-        assertEquals("1.0", PreferenceStore.getShareRequired(app));
+        assertEquals("1.0", PreferenceStore.getStoredVersion(app));
         assertEquals(27, operator("MTN").getOffers().size());
     }
 

@@ -8,7 +8,7 @@ public class PreferenceStore {
 	
 	public static String operatorPrefix="";
 
-    public static void setShareRequired(Context context, String value){
+    public static void setStoredVersion(Context context, String value){
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
 
@@ -17,7 +17,7 @@ public class PreferenceStore {
         editor.commit();
     }
 
-    public static String getShareRequired(Context context){
+    public static String getStoredVersion(Context context){
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         return preferences.getString("pref_share_required","");
     }

@@ -78,7 +78,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void compareAndUpdateVersion() {
 
-        String oldVersion = PreferenceStore.getShareRequired(getApplicationContext());
+        String oldVersion = PreferenceStore.getStoredVersion(getApplicationContext());
         Log.i("VESION", "Lastest: " + getVersionName());
         Log.i("VESION", "oldest: " + oldVersion);
         if (!oldVersion.trim().isEmpty()) {
@@ -86,12 +86,12 @@ public class SplashActivity extends AppCompatActivity {
 
                 DatabaseSeeder.resetDatabase(getApplicationContext());
                 DatabaseSeeder.seedDatabase(getApplicationContext());
-                PreferenceStore.setShareRequired(getApplicationContext(), getVersionName());
+                PreferenceStore.setStoredVersion(getApplicationContext(), getVersionName());
             }
         } else {
             DatabaseSeeder.resetDatabase(getApplicationContext());
             DatabaseSeeder.seedDatabase(getApplicationContext());
-            PreferenceStore.setShareRequired(getApplicationContext(), getVersionName());
+            PreferenceStore.setStoredVersion(getApplicationContext(), getVersionName());
         }
 
 
