@@ -1,7 +1,6 @@
 package cg.intensepixel.ama;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -250,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if (networkChecker.isConnected()) {
                         // The poster is created only when the network is up; the instance is not
                         // kept.
-                        DeviceInfoPoster sendDeviceInfo = new DeviceInfoPoster(getApplicationContext(), this);
+                        new DeviceInfoPoster(getApplicationContext(), this);
                     }
                 } else {
                     Snackbar.make(toolbar, "Veillez renseigner un numéro valide!", Snackbar.LENGTH_LONG).show();
@@ -344,8 +343,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * 061234567".
      */
     private void updateNavHeader() {
-        tvNavName.setText(new StringBuilder().append("Bienvenue ").append(PreferenceStore.getName(getApplicationContext()).toString()).toString());
-        tvNavPhone.setText(new StringBuilder().append("Tel: ").append(PreferenceStore.getPhone(getApplicationContext())).toString());
+        tvNavName.setText("Bienvenue " + PreferenceStore.getName(getApplicationContext()));
+        tvNavPhone.setText("Tel: " + PreferenceStore.getPhone(getApplicationContext()));
     }
 
     /**
@@ -660,7 +659,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        int id = item.getItemId();
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
@@ -703,7 +701,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Device info is sent at startup only when connected and when the value stored by
         // getWebServicePreference is non-empty.
         if ((networkChecker.isConnected()) && (!PreferenceStore.getWebServicePreference(getApplicationContext()).equals(""))) {
-            DeviceInfoPoster sendDeviceInfo = new DeviceInfoPoster(getApplicationContext(), this);
+            new DeviceInfoPoster(getApplicationContext(), this);
         }
         ((MyApplication) getApplication()).getTracker(MyApplication.TrackerName.APP_TRACKER);
     }
@@ -762,12 +760,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
-        if (resultCode != this.RESULT_OK) {
+        if (resultCode != RESULT_OK) {
             Log.e("MainActivity", "Failed to pick contact");
             return;
         }
         switch (reqCode) {
-            case (1):
+            case 1:
                 try {
                     // Reads the NUMBER column of the first row of the picked contact. A null
                     // intent, an empty cursor or a missing column throws, and the exception is
@@ -825,13 +823,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onStart() {
         super.onStart();
-        GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
         setupOperatorTheme();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 }

@@ -53,8 +53,7 @@ public class DeviceInfoPoster {
         protected Void doInBackground(Void... params) {
 
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = null;
-            httpPost = new HttpPost("http://webservice.example");
+            HttpPost httpPost = new HttpPost("http://webservice.example");
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("deviceID", androidId);
@@ -64,8 +63,7 @@ public class DeviceInfoPoster {
                 list.add(new BasicNameValuePair("niochiinfo", jsonObject.toString()));
                 Log.e("mainToPost", "mainToPost" + list.toString());
 
-                UrlEncodedFormEntity entity = null;
-                entity = new UrlEncodedFormEntity(list);
+                UrlEncodedFormEntity entity = new UrlEncodedFormEntity(list);
                 httpPost.setEntity(entity);
                 httpClient.execute(httpPost);
 

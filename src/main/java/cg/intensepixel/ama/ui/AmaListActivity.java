@@ -210,14 +210,14 @@ public class AmaListActivity extends AppCompatActivity implements OperatorAdapte
             // Only the three lowercase names are matched; any other value leaves amas null.
             switch (choice) {
                 case "airtel":
-                    Operator ama = (Operator) operateurDao.findByName("AIRTEL");
+                    Operator ama = operateurDao.findByName("AIRTEL");
                     amas = filterByType(ama.getOffers(), amaType);
                     break;
                 case "azur":
-                    amas = filterByType(((Operator) operateurDao.findByName("AZUR")).getOffers(), amaType);
+                    amas = filterByType(operateurDao.findByName("AZUR").getOffers(), amaType);
                     break;
                 case "mtn":
-                    amas = filterByType(((Operator) operateurDao.findByName("MTN")).getOffers(), amaType);
+                    amas = filterByType(operateurDao.findByName("MTN").getOffers(), amaType);
                     break;
             }
 

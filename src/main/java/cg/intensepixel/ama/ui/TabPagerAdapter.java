@@ -10,8 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import java.util.Locale;
-
 import cg.intensepixel.ama.ui.fragment.AirtelFragment;
 import cg.intensepixel.ama.ui.fragment.AzurFragment;
 import cg.intensepixel.ama.ui.fragment.MtnFragment;
@@ -59,7 +57,6 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        Locale.getDefault();
         // A position outside 0 to 2 returns a null title.
         String network = null;
         switch (position) {
