@@ -4,7 +4,8 @@
  * POST of the form field "niochiinfo" holding a JSON object (deviceID, userName, userPhone), and
  * keeps one record a device: a new post from the same device replaces its record. A POST answers
  * with the record now held; a GET lists every record as a JSON array.
- * Start it with: java stubs/server/webservice/DeviceInfoService.java [port]
+ * JSON is read and written with org.json, which the app's android-all jar holds. Start it with:
+ * java -cp <android-all jar> stubs/server/webservice/DeviceInfoService.java [port]
  */
 package webservice;
 
@@ -19,9 +20,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class DeviceInfoService {
 
-    /** deviceID to its user's name and phone, in the order devices first arrived. */
+    /** deviceID to its record (deviceID, userName, userPhone), in the order devices first arrived. */
     private final Map<String, Map<String, String>> records = new LinkedHashMap<>();
     private final HttpServer server;
 
@@ -49,29 +54,28 @@ public class DeviceInfoService {
     private void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         if (method.equals("GET")) {
-            StringBuilder list = new StringBuilder("[");
+            String list;
             synchronized (this) {
-                for (Map.Entry<String, Map<String, String>> record : records.entrySet()) {
-                    list.append(list.length() > 1 ? "," : "").append(toJson(record.getKey(), record.getValue()));
-                }
+                list = new JSONArray(records.values()).toString();
             }
-            respond(exchange, 200, list.append("]").toString());
+            respond(exchange, 200, list);
         } else if (method.equals("POST")) {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String info = formField(body, "niochiinfo");
-            Map<String, String> json = info == null ? null : parseObject(info);
-            String deviceId = json == null ? null : json.get("deviceID");
-            if (deviceId == null) {
+            JSONObject json = info == null ? null : parseObject(info);
+            if (json == null || json.isNull("deviceID")) {
                 respond(exchange, 400, "{\"error\":\"expected niochiinfo with a JSON object holding deviceID\"}");
                 return;
             }
+            String deviceId = json.optString("deviceID");
             Map<String, String> record = new LinkedHashMap<>();
-            record.put("userName", json.get("userName"));
-            record.put("userPhone", json.get("userPhone"));
+            record.put("deviceID", deviceId);
+            record.put("userName", json.isNull("userName") ? null : json.optString("userName"));
+            record.put("userPhone", json.isNull("userPhone") ? null : json.optString("userPhone"));
             synchronized (this) {
                 records.put(deviceId, record);
             }
-            respond(exchange, 200, toJson(deviceId, record));
+            respond(exchange, 200, new JSONObject(record).toString());
         } else {
             respond(exchange, 405, "{\"error\":\"GET or POST\"}");
         }
@@ -97,106 +101,12 @@ public class DeviceInfoService {
         return null;
     }
 
-    /**
-     * Reads a flat JSON object: string values are unescaped, other values (numbers, true, false,
-     * null) kept as written, with null as a Java null. Returns null for anything else.
-     */
-    private static Map<String, String> parseObject(String text) {
-        Map<String, String> object = new LinkedHashMap<>();
-        int[] at = {skip(text, 0)};
-        if (at[0] >= text.length() || text.charAt(at[0]) != '{') {
+    /** The JSON object in the text, or null for anything else. */
+    private static JSONObject parseObject(String text) {
+        try {
+            return new JSONObject(text);
+        } catch (JSONException e) {
             return null;
         }
-        at[0] = skip(text, at[0] + 1);
-        while (at[0] < text.length() && text.charAt(at[0]) != '}') {
-            String key = readString(text, at);
-            at[0] = skip(text, at[0]);
-            if (key == null || at[0] >= text.length() || text.charAt(at[0]) != ':') {
-                return null;
-            }
-            at[0] = skip(text, at[0] + 1);
-            String value;
-            if (at[0] < text.length() && text.charAt(at[0]) == '"') {
-                value = readString(text, at);
-                if (value == null) {
-                    return null;
-                }
-            } else {
-                int start = at[0];
-                while (at[0] < text.length() && ",} \t\r\n".indexOf(text.charAt(at[0])) < 0) {
-                    at[0]++;
-                }
-                value = text.substring(start, at[0]);
-                if (value.isEmpty()) {
-                    return null;
-                }
-                value = value.equals("null") ? null : value;
-            }
-            object.put(key, value);
-            at[0] = skip(text, at[0]);
-            if (at[0] < text.length() && text.charAt(at[0]) == ',') {
-                at[0] = skip(text, at[0] + 1);
-            }
-        }
-        return at[0] < text.length() ? object : null;
-    }
-
-    private static int skip(String text, int at) {
-        while (at < text.length() && Character.isWhitespace(text.charAt(at))) {
-            at++;
-        }
-        return at;
-    }
-
-    /** Reads the string that starts at at[0], leaving at[0] after its closing quote; null if none. */
-    private static String readString(String text, int[] at) {
-        if (at[0] >= text.length() || text.charAt(at[0]) != '"') {
-            return null;
-        }
-        StringBuilder value = new StringBuilder();
-        for (int i = at[0] + 1; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (c == '"') {
-                at[0] = i + 1;
-                return value.toString();
-            }
-            if (c == '\\' && i + 1 < text.length()) {
-                char escaped = text.charAt(++i);
-                int simple = "\"\\/bfnrt".indexOf(escaped);
-                if (simple >= 0) {
-                    value.append("\"\\/\b\f\n\r\t".charAt(simple));
-                } else if (escaped == 'u' && i + 4 < text.length()) {
-                    value.append((char) Integer.parseInt(text.substring(i + 1, i + 5), 16));
-                    i += 4;
-                } else {
-                    return null;
-                }
-            } else {
-                value.append(c);
-            }
-        }
-        return null;
-    }
-
-    private static String toJson(String deviceId, Map<String, String> record) {
-        return "{\"deviceID\":" + quote(deviceId) + ",\"userName\":" + quote(record.get("userName"))
-                + ",\"userPhone\":" + quote(record.get("userPhone")) + "}";
-    }
-
-    private static String quote(String value) {
-        if (value == null) {
-            return "null";
-        }
-        StringBuilder quoted = new StringBuilder("\"");
-        for (char c : value.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                quoted.append('\\').append(c);
-            } else if (c < 0x20) {
-                quoted.append(String.format("\\u%04x", (int) c));
-            } else {
-                quoted.append(c);
-            }
-        }
-        return quoted.append('"').toString();
     }
 }
